@@ -165,9 +165,9 @@ public class World_Famous_Street_Activity extends AppCompatActivity {
         }
 
         setSupportActionBar(toolbar);
-        actionBar = g();
-        actionBar.b(false);
-        actionBar.a(true);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
 

@@ -302,7 +302,7 @@ public class World_Mobile_Location_Exit extends Activity {
                 public void onClick(View v) {
                     new AlertDialog.Builder(World_Mobile_Location_Exit.this, R.style.CustomDialogTheme)
                             .setTitle(items.get(position).getAddress())
-                            .setMessage("Do you want to open " + items.get(position).getAddress() + " call_incoming Google Play Store?")
+                            .setMessage("Do you want to open " + items.get(position).getAddress() + " in Google Play Store?")
                             .setPositiveButton("Yes",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -331,7 +331,7 @@ public class World_Mobile_Location_Exit extends Activity {
 
                     new AlertDialog.Builder(World_Mobile_Location_Exit.this, R.style.CustomDialogTheme)
                             .setTitle(items.get(position).getAddress())
-                            .setMessage("Do you want to open " + items.get(position).getAddress() + " call_incoming Google Play Store?")
+                            .setMessage("Do you want to open " + items.get(position).getAddress() + " in Google Play Store?")
                             .setPositiveButton("Yes",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialogInterface, int i) {

@@ -1,0 +1,10 @@
+// Stand-in for the ad network's SDK: no network; a load answers later on the main thread, as loaded, with placeholder words.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class NativeAd extends NativeAdBase {
+    public NativeAd(Context context, String placementId) {
+        super(context, placementId);
+    }
+}
