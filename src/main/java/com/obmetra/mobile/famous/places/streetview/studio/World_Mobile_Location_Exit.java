@@ -403,6 +403,8 @@ public class World_Mobile_Location_Exit extends Activity {
 
         } catch (JSONException | IOException re) {
 
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
