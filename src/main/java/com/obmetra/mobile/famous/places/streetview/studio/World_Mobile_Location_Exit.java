@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -293,7 +293,7 @@ public class World_Mobile_Location_Exit extends Activity {
             }
 
             final PlaceStore.AppInfo appItem = items.get(position);
-            ImageLoader.with(context).load(appItem.getName()).into(holder.icon);
+            Picasso.with(context).load(appItem.getName()).into(holder.icon);
             holder.title.setText(appItem.getAddress());
 
             holder.layout.setOnClickListener(new View.OnClickListener() {
