@@ -2,17 +2,15 @@
 package com.facebook.ads;
 
 public interface InterstitialAdListener {
-    /** The ad has loaded. */
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
     void onError(Ad ad, AdError error);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 
-    void d(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
-    /** The ad has been dismissed. */
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

@@ -19,50 +19,42 @@ public abstract class NativeAdBase implements Ad {
         this.listener = listener;
     }
 
-    /** Loads the ad. */
-    public void i() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
                 if (listener != null) {
-                    listener.a(NativeAdBase.this);
+                    listener.onAdLoaded(NativeAdBase.this);
                 }
             }
         });
     }
 
-    /** Unregisters the views the ad was shown in. */
-    public void v() {
+    public void unregisterView() {
     }
 
-    /** Whether the ad has a call to action. */
-    public boolean k() {
+    public boolean hasCallToAction() {
         return loaded;
     }
 
-    /** Title. */
-    public String m() {
+    public String getAdvertiserName() {
         return "Ad title";
     }
 
-    /** Body. */
-    public String n() {
+    public String getAdBodyText() {
         return "Ad body";
     }
 
-    /** Call to action. */
-    public String o() {
+    public String getAdCallToAction() {
         return "Install";
     }
 
-    /** Social context. */
-    public String p() {
+    public String getAdSocialContext() {
         return "Ad social context";
     }
 
-    /** Sponsored label. */
-    public String q() {
+    public String getSponsoredTranslation() {
         return "Sponsored";
     }
 

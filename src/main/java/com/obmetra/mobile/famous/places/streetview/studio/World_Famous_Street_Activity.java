@@ -46,12 +46,12 @@ public class World_Famous_Street_Activity extends AppCompatActivity {
     private void loadInterstitialAd() {
         loadSmallNativeAd();
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.FB_Intrestial));
-        interstitialAd.a();
+        interstitialAd.loadAd();
 
         interstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
@@ -59,20 +59,20 @@ public class World_Famous_Street_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 finish();
             }
         });
@@ -82,7 +82,7 @@ public class World_Famous_Street_Activity extends AppCompatActivity {
         smallNativeAd = new NativeBannerAd(this, getResources().getString(R.string.FB_Small_Native));
         smallNativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 if (smallNativeAd == null || smallNativeAd != ad) {
                     return;
                 }
@@ -94,23 +94,23 @@ public class World_Famous_Street_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
             }
         });
 
-        smallNativeAd.i();
+        smallNativeAd.loadAd();
     }
 
     private void inflateNativeAd(NativeBannerAd nativeAd) {
-        nativeAd.v();
+        nativeAd.unregisterView();
 
         nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
         adContainerView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_banner_ad_layout, nativeAdContainer, false);
@@ -129,11 +129,11 @@ public class World_Famous_Street_Activity extends AppCompatActivity {
         Button nativeAdCallToAction = (Button) adContainerView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
-        nativeAdCallToAction.setText(nativeAd.o());
-        nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-        adTitle.setText(nativeAd.m());
-        adSocialContext.setText(nativeAd.p());
-        sponsoredLabel.setText(nativeAd.q());
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        adTitle.setText(nativeAd.getAdvertiserName());
+        adSocialContext.setText(nativeAd.getAdSocialContext());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
         // Register the Title and CTA button to listen for clicks.
         List<View> clickableViews = new ArrayList<>();
@@ -145,8 +145,8 @@ public class World_Famous_Street_Activity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        if (interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         } else {
             finish();
         }
