@@ -13,8 +13,7 @@ public class StreetViewPanoramaView extends TextView {
         super(context, attrs);
     }
 
-    /** The view's onCreate. */
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
     public void getStreetViewPanoramaAsync(final OnStreetViewPanoramaReadyCallback callback) {

@@ -179,13 +179,13 @@ public class World_Famous_Street_Activity extends AppCompatActivity {
         setupToolbar();
         loadInterstitialAd();
         panoramaView = (StreetViewPanoramaView) findViewById(R.id.streetwonders_panorama);
-        panoramaView.a(savedInstanceState);
+        panoramaView.onCreate(savedInstanceState);
 
         panoramaView.getStreetViewPanoramaAsync(new OnStreetViewPanoramaReadyCallback() {
             @Override
-            public void onStreetViewPanoramaReady(StreetViewPanorama googleMap) {
+            public void onStreetViewPanoramaReady(StreetViewPanorama panorama) {
                 location = new LatLng(LocationHolder.latitude, LocationHolder.longitude);
-                googleMap.setPosition(location);
+                panorama.setPosition(location);
             }
         });
     }
