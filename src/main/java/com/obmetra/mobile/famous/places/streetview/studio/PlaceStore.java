@@ -7,34 +7,34 @@ public class PlaceStore {
     public static class AppInfo {
         static ArrayList<AppInfo> places = new ArrayList<AppInfo>();
 
-        String name, address, description;
+        String iconUrl, appName, packageName;
 
         public static void setPlaces(ArrayList<AppInfo> places) {
             AppInfo.places = places;
         }
 
-        public String getName() {
-            return name;
+        public String getIconUrl() {
+            return iconUrl;
         }
 
-        public void setName(String name) {
-            this.name = name;
+        public void setIconUrl(String iconUrl) {
+            this.iconUrl = iconUrl;
         }
 
-        public String getAddress() {
-            return address;
+        public String getAppName() {
+            return appName;
         }
 
-        public void setAddress(String address) {
-            this.address = address;
+        public void setAppName(String appName) {
+            this.appName = appName;
         }
 
-        public String getDescription() {
-            return description;
+        public String getPackageName() {
+            return packageName;
         }
 
-        public void setDescription(String description) {
-            this.description = description;
+        public void setPackageName(String packageName) {
+            this.packageName = packageName;
         }
     }
 }

@@ -293,23 +293,23 @@ public class World_Mobile_Location_Exit extends Activity {
             }
 
             final PlaceStore.AppInfo appItem = items.get(position);
-            Picasso.with(context).load(appItem.getName()).into(holder.icon);
-            holder.title.setText(appItem.getAddress());
+            Picasso.with(context).load(appItem.getIconUrl()).into(holder.icon);
+            holder.title.setText(appItem.getAppName());
 
             holder.layout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     new AlertDialog.Builder(World_Mobile_Location_Exit.this, R.style.CustomDialogTheme)
-                            .setTitle(items.get(position).getAddress())
-                            .setMessage("Do you want to open " + items.get(position).getAddress() + " in Google Play Store?")
+                            .setTitle(items.get(position).getAppName())
+                            .setMessage("Do you want to open " + items.get(position).getAppName() + " in Google Play Store?")
                             .setPositiveButton("Yes",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             try {
-                                                World_Mobile_Location_Exit.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + items.get(position).getDescription())));
+                                                World_Mobile_Location_Exit.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + items.get(position).getPackageName())));
                                             } catch (ActivityNotFoundException anfe) {
-                                                World_Mobile_Location_Exit.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + items.get(position).getDescription())));
+                                                World_Mobile_Location_Exit.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + items.get(position).getPackageName())));
                                                 dialogInterface.dismiss();
                                             }
                                         }
@@ -330,15 +330,15 @@ public class World_Mobile_Location_Exit extends Activity {
                 public void onClick(View v) {
 
                     new AlertDialog.Builder(World_Mobile_Location_Exit.this, R.style.CustomDialogTheme)
-                            .setTitle(items.get(position).getAddress())
-                            .setMessage("Do you want to open " + items.get(position).getAddress() + " in Google Play Store?")
+                            .setTitle(items.get(position).getAppName())
+                            .setMessage("Do you want to open " + items.get(position).getAppName() + " in Google Play Store?")
                             .setPositiveButton("Yes",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             try {
-                                                World_Mobile_Location_Exit.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + items.get(position).getDescription())));
+                                                World_Mobile_Location_Exit.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + items.get(position).getPackageName())));
                                             } catch (ActivityNotFoundException anfe) {
-                                                World_Mobile_Location_Exit.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + items.get(position).getDescription())));
+                                                World_Mobile_Location_Exit.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + items.get(position).getPackageName())));
                                                 dialogInterface.dismiss();
                                             }
                                         }
@@ -393,9 +393,9 @@ public class World_Mobile_Location_Exit extends Activity {
 
                 if (!pkgName.equals(packageName)) {
                     PlaceStore.AppInfo info = new PlaceStore.AppInfo();
-                    info.setAddress(appName);
-                    info.setDescription(pkgName);
-                    info.setName(appIcon);
+                    info.setAppName(appName);
+                    info.setPackageName(pkgName);
+                    info.setIconUrl(appIcon);
                     appList.add(info);
                     PlaceStore.AppInfo.setPlaces(appList);
                 }
